@@ -55,10 +55,11 @@ public class CacheAspect {
 		Object[] arguments = pjp.getArgs();
 		
 		String key = cacheManager.generateKey(className, methodName, arguments);
+		String region = getCacheNameFromAnnotation(pjp);
 		Object result = null;
 		
 		synchronized(cacheManager) {
-			result = cacheManager.get(key);
+			result = cacheManager.get(region, key);
 		}
 		
 		// A null result is never distinguishable from a miss, so methods returning null are
@@ -67,7 +68,7 @@ public class CacheAspect {
 			result = pjp.proceed();
 			
 			synchronized(cacheManager) {
-				cacheManager.put(key, result);
+				cacheManager.put(region, key, result);
 			}
 		}		
 		

@@ -16,7 +16,7 @@ public class Configuration {
 	 */
 	private static final String DEFAULT_VALUE = "";
 
-	private static final String DEFAULT_PROPERTIES = "";
+	private static final String DEFAULT_PROPERTIES = "config.properties";
 
 	private Properties properties;
 
