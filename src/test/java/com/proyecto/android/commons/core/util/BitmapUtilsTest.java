@@ -3,6 +3,7 @@ package com.proyecto.android.commons.core.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -17,9 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,10 +49,10 @@ public class BitmapUtilsTest {
 	@Test
 	public void scalesFromAContentUri() throws Exception {
 		Uri uri = Uri.parse("content://images/1");
-		ShadowContentResolver resolver = Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-		resolver.registerInputStream(uri, new ByteArrayInputStream(image()));
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Shadows.shadowOf(resolver).registerInputStream(uri, new ByteArrayInputStream(image()));
 
-		assertScaled(BitmapUtils.getScaledImageFromUri(RuntimeEnvironment.getApplication().getContentResolver(), uri, 300, 300));
+		assertScaled(BitmapUtils.getScaledImageFromUri(resolver, uri, 300, 300));
 	}
 
 	@Test
