@@ -5,6 +5,8 @@ import com.proyecto.android.commons.core.util.ResourcesUtil;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Concrete implementation of the application's configuration
  *
@@ -42,7 +44,7 @@ public class Configuration {
 	 * Read the properties file and store it in memory
 	 * 
 	 * @param inputStream
-	 *            stream to read
+	 *            stream to read, closed once read
 	 */
 	public Configuration(final InputStream inputStream) {
 		properties = loadConfig(inputStream);
@@ -64,6 +66,8 @@ public class Configuration {
 			// Any load failure, including a null or unreadable stream, surfaces as an unchecked
 			// exception, so a constructor fails instead of producing an empty configuration.
 			throw new RuntimeException("Property file could not be loaded", ex);
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 	}
 

@@ -28,6 +28,7 @@ public class AndroidWebServiceProvider implements WebserviceProvider {
     }
 
     public InputStream loadResource(String url, int timeout) {
+        DefaultHttpClient httpClient = null;
         try {
             HttpGet httpGet = new HttpGet(url);
             httpGet.getParams().setParameter("SO_TIMEOUT", timeout);
@@ -36,7 +37,7 @@ public class AndroidWebServiceProvider implements WebserviceProvider {
     		// The connect timeout is fixed at 5 s; the timeout argument only bounds reads.
     		HttpConnectionParams.setConnectionTimeout(params1, 5000);
     		HttpConnectionParams.setSoTimeout(params1, timeout);
-            DefaultHttpClient httpClient = new DefaultHttpClient(params1);
+            httpClient = new DefaultHttpClient(params1);
             HttpResponse httpResponse = httpClient.execute(httpGet);
 
             HttpEntity entity = httpResponse.getEntity();
@@ -53,6 +54,11 @@ public class AndroidWebServiceProvider implements WebserviceProvider {
         } catch (Exception ex) {
             // Every failure, checked or not, is rethrown unchecked with the original as cause.
             throw new RuntimeException(ex);
+        } finally {
+            // The returned stream holds no connection, so the client is shut down on every path.
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
     }
     

@@ -60,11 +60,15 @@ public class FilesystemCache {
 			final FileInputStream fin = new FileInputStream(file);
 			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-			StreamUtils.copy(new FlushedInputStream(fin), baos);
-			final byte[] data = baos.toByteArray();
+			final byte[] data;
 
-			fin.close();
-			baos.close();
+			try {
+				StreamUtils.copy(new FlushedInputStream(fin), baos);
+				data = baos.toByteArray();
+			} finally {
+				fin.close();
+				baos.close();
+			}
 
 			return data;
 		}
@@ -86,10 +90,17 @@ public class FilesystemCache {
 		File file = new File(directory, fileName);
 		FileOutputStream out = new FileOutputStream(file);
 
-		StreamUtils.copy(in, out);
-
-		out.close();
-		in.close();
+		try {
+			StreamUtils.copy(in, out);
+		} catch (Exception e) {
+			// A partial copy is not kept as a cache entry.
+			out.close();
+			file.delete();
+			throw e;
+		} finally {
+			out.close();
+			in.close();
+		}
 
 		Log.d("FilesystemCache", "CACHE STORE: " + url);
 	}
@@ -99,7 +110,7 @@ public class FilesystemCache {
 			MessageDigest digest = MessageDigest.getInstance(HASH_ALGORITHM);
 
 			digest.reset();
-			digest.update(string.getBytes(), 0, string.length());
+			digest.update(string.getBytes());
 
 			byte[] hash = digest.digest();
 			StringBuffer strBuff = new StringBuffer();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.os.Environment;
 
@@ -12,6 +14,8 @@ import com.proyecto.android.commons.core.util.Paths;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +62,31 @@ public class FilesystemCacheTest {
 		assertNull(cache.get("http://host/b.png"));
 		assertNotNull(cache.get("http://host/a.png"));
 		assertNotNull(cache.get("http://host/new.png"));
+
+		// A download that breaks off keeps no partial entry and closes its stream.
+		final boolean[] closed = { false };
+		InputStream broken = new InputStream() {
+			private int left = 3;
+
+			@Override
+			public int read() throws IOException {
+				if (left-- > 0) {
+					return 'x';
+				}
+				throw new IOException("connection reset");
+			}
+
+			@Override
+			public void close() {
+				closed[0] = true;
+			}
+		};
+		try {
+			cache.put("http://host/broken.png", broken);
+			fail();
+		} catch (IOException expected) {
+		}
+		assertTrue(closed[0]);
+		assertNull(cache.get("http://host/broken.png"));
 	}
 }
