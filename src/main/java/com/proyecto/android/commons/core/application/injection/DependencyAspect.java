@@ -7,7 +7,6 @@ import com.proyecto.android.commons.core.util.ReflectionUtils;
 import java.lang.reflect.Field;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.NoAspectBoundException;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
@@ -20,7 +19,6 @@ import org.aspectj.lang.annotation.Pointcut;
 public class DependencyAspect {
 
 	/* Class of the annotation which ables this aspect */
-	@SuppressWarnings("cast")
 	private static final Class<DependencyBean> DP_BEAN = DependencyBean.class;
 
 	/**
@@ -77,52 +75,6 @@ public class DependencyAspect {
 					}
 				});
 
-	}
-
-	/**
-	 * The instance of the aspect who is responsible for all classes who matches
-	 * with their pointcuts
-	 */
-	public static  DependencyAspect ajc$perSingletonInstance;
-
-	/**
-	 * Throwable in case the initialization of the Singleton fails
-	 */
-	private static Throwable initFailureCause;
-
-	/**
-	 * Throws NoAspectBoundException, with the static initializer's failure as cause, when no
-	 * instance could be created.
-	 */
-	public static DependencyAspect aspectOf() {
-		if (ajc$perSingletonInstance == null) {
-			throw new NoAspectBoundException(
-					"com.proyecto.android.commons.core.application.injection.DependencyAspect",
-					initFailureCause);
-		}
-		return ajc$perSingletonInstance;
-	}
-
-	public static boolean hasAspect() {
-		return ajc$perSingletonInstance != null;
-	}
-
-	/**
-	 * Initialize the aspect instance
-	 */
-	private static void postClinit() {
-
-		DependencyAspect.ajc$perSingletonInstance = new DependencyAspect();
-	}
-
-	static {
-		try {
-			// A failure is recorded rather than thrown, so the class still loads and aspectOf can
-			// report the cause.
-			postClinit();
-		} catch (Throwable anything) {
-			initFailureCause = anything;
-		}
 	}
 
 }
