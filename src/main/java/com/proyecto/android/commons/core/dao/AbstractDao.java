@@ -102,7 +102,6 @@ public abstract class AbstractDao<T> {
 	 *            timeout of the request, 0 for the provider's default
 	 * @return entity generated
 	 */
-	@SuppressWarnings("unchecked")
 	public T read(Class<T> clazz, String resource, int timeOut) {
 
 		InputStream inputStream = null;
@@ -110,7 +109,7 @@ public abstract class AbstractDao<T> {
 			inputStream = doRequest(resource, timeOut);
 			// The false argument turns off strict parsing, so XML elements and attributes that
 			// clazz does not map are ignored rather than rejected.
-			return (T) serializer.read(clazz, inputStream, false);
+			return serializer.read(clazz, inputStream, false);
 
 		} catch (ErrorGetExternalResourceException ex) {
 			// A connect timeout becomes a plain RuntimeException carrying only the message. Other
@@ -149,13 +148,12 @@ public abstract class AbstractDao<T> {
 	 *            not used
 	 * @return entity generated
 	 */
-	@SuppressWarnings("unchecked")
 	public T read(Class<T> clazz, InputStream inputStream, int timeOut) {
 
 		// The caller owns inputStream, and it is not closed here. timeOut has no effect on this
 		// path.
 		try {
-			return (T) serializer.read(clazz, inputStream, false);
+			return serializer.read(clazz, inputStream, false);
 
 		} catch (ErrorGetExternalResourceException ex) {
 			if (ex.getCause() instanceof ConnectTimeoutException) {

@@ -8,7 +8,6 @@ import java.util.Map;
  * Removes the entry with the oldest timestamp from the given map.
  */
 public class LRUStrategy<T> {
-	@SuppressWarnings("unchecked")
 	public T killVictim(Map<T, SoftReference<CacheItem>> cache) {
 		Iterator<T> keySet = cache.keySet().iterator();
 
@@ -22,7 +21,7 @@ public class LRUStrategy<T> {
 		while (keySet.hasNext()) {
 			T currentKey = keySet.next();
 			
-			CacheItem value = (CacheItem) cache.get(currentKey).get();
+			CacheItem value = cache.get(currentKey).get();
 
 			if (value != null) {
 				long timeStampDeItem = value.timestamp.getTime();
