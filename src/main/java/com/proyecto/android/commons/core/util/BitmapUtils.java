@@ -53,42 +53,35 @@ public abstract class BitmapUtils {
 	 */
 	public static Bitmap getScaledImageFromUri(String url, int width, int height) throws Exception {
 
-		InputStream imageInputStream = null;
-		Bitmap scaledBitmap = null;
-		
 		Log.d("FilesystemCache", "Cache MISS - download: " + url);
 		
 		AndroidWebServiceProvider provider = new AndroidWebServiceProvider();        	
-    	imageInputStream = provider.loadResource(url, 60000);
+    	InputStream imageInputStream = provider.loadResource(url, 60000);
     	byte[] bytes = IOUtils.toByteArray(imageInputStream);
 
-    	scaledBitmap = getScaledBitmap(bytes, width, height);
-		
-		return scaledBitmap;
+    	return getScaledBitmap(bytes, width, height);
 	}
 
 	/**
 	 * Returns null when the bytes are not a decodable image. If the bounds could not be read, the
 	 * options are null and BitmapFactory decodes at full size.
 	 */
-	public static Bitmap getScaledBitmap(byte[] imageInputStream, int width, int height) throws FileNotFoundException, IOException {
+	public static Bitmap getScaledBitmap(byte[] imageBytes, int width, int height) throws FileNotFoundException, IOException {
 	    Log.d("NativeHeap", "Native Free: " + Debug.getNativeHeapFreeSize() + " / " + Debug.getNativeHeapAllocatedSize() + " / " + Debug.getNativeHeapSize());
-	    Log.v("LoadImage", "imageBytes: " + imageInputStream.length);
+	    Log.v("LoadImage", "imageBytes: " + imageBytes.length);
 
-	    BitmapFactory.Options bitmapOptions = getScaledImageOptions(imageInputStream, width, height);
-	    Bitmap temp = BitmapFactory.decodeByteArray(imageInputStream, 0, imageInputStream.length, bitmapOptions);
-	    imageInputStream = null; 
-	    return temp;
+	    BitmapFactory.Options bitmapOptions = getScaledImageOptions(imageBytes, width, height);
+	    return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, bitmapOptions);
 	}
 	
-	public static BitmapFactory.Options getScaledImageOptions(byte[] imageInputStream, int width, int height) throws IOException {
+	public static BitmapFactory.Options getScaledImageOptions(byte[] imageBytes, int width, int height) throws IOException {
 		BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
         // This pass only fills outWidth and outHeight without allocating pixels. Both stay -1 when
         // the data cannot be read.
         onlyBoundsOptions.inJustDecodeBounds = true;
         onlyBoundsOptions.inDither = true;
         onlyBoundsOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        BitmapFactory.decodeByteArray(imageInputStream, 0, imageInputStream.length, onlyBoundsOptions);
+        BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, onlyBoundsOptions);
        
    	
         if ((onlyBoundsOptions.outWidth == -1) || (onlyBoundsOptions.outHeight == -1)) { 
