@@ -13,6 +13,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.InputStreamEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -31,13 +32,13 @@ public class AndroidWebServiceProvider implements WebserviceProvider {
         DefaultHttpClient httpClient = null;
         try {
             HttpGet httpGet = new HttpGet(url);
-            httpGet.getParams().setParameter("SO_TIMEOUT", timeout);
+            httpGet.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
 
-            HttpParams params1 = new BasicHttpParams();
+            HttpParams params = new BasicHttpParams();
     		// The connect timeout is fixed at 5 s; the timeout argument only bounds reads.
-    		HttpConnectionParams.setConnectionTimeout(params1, 5000);
-    		HttpConnectionParams.setSoTimeout(params1, timeout);
-            httpClient = new DefaultHttpClient(params1);
+    		HttpConnectionParams.setConnectionTimeout(params, 5000);
+    		HttpConnectionParams.setSoTimeout(params, timeout);
+            httpClient = new DefaultHttpClient(params);
             HttpResponse httpResponse = httpClient.execute(httpGet);
 
             HttpEntity entity = httpResponse.getEntity();
@@ -71,11 +72,11 @@ public class AndroidWebServiceProvider implements WebserviceProvider {
     	
     		try {
     			HttpPost httpPost = new HttpPost(url);
-    			httpPost.getParams().setParameter("SO_TIMEOUT", timeout);
+    			httpPost.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);
             
-    			HttpParams params1 = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(params1, 5000);
-			HttpConnectionParams.setSoTimeout(params1, timeout);
+    			HttpParams params = new BasicHttpParams();
+			HttpConnectionParams.setConnectionTimeout(params, 5000);
+			HttpConnectionParams.setSoTimeout(params, timeout);
 			
 			// A null header map sends no extra headers.
 			if (headers != null) {
@@ -85,7 +86,7 @@ public class AndroidWebServiceProvider implements WebserviceProvider {
 			InputStreamEntity entity = new InputStreamEntity(postData, postSize);
 	        httpPost.setEntity(entity);
 			    		            
-			DefaultHttpClient httpClient = new DefaultHttpClient(params1);
+			DefaultHttpClient httpClient = new DefaultHttpClient(params);
     			HttpResponse httpResponse = httpClient.execute(httpPost);
 		    
     			HttpEntity responseEntity = httpResponse.getEntity();
