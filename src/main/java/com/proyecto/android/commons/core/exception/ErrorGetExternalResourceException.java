@@ -12,7 +12,7 @@ public class ErrorGetExternalResourceException extends RuntimeException {
 	 * The wrapped exception becomes the cause, which AbstractDao checks for
 	 * ConnectTimeoutException.
 	 */
-	public ErrorGetExternalResourceException(Exception op) {
-		super(op);
+	public ErrorGetExternalResourceException(Exception cause) {
+		super(cause);
 	}
 }

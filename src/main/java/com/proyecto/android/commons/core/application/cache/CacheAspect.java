@@ -38,7 +38,7 @@ public class CacheAspect {
 
 		@Override
 		public void run() {
-			// The task and doDocaching both lock on the manager instance, so a clear never
+			// The task and doCaching both lock on the manager instance, so a clear never
 			// interleaves with a get or put.
 			synchronized (cacheManager) {
 				cacheManager.invalidateAll();				

@@ -38,10 +38,10 @@ public class FilesystemCache {
 	}
 
 	private LRUStrategyForFiles victimSelection = new LRUStrategyForFiles();
-	private java.io.File directory;
+	private File directory;
 
 	public FilesystemCache() {
-		directory = new java.io.File(Paths.IMAGE_CACHE.getPath());
+		directory = new File(Paths.IMAGE_CACHE.getPath());
 	}
 
 	/**
